@@ -10,13 +10,15 @@ import java.util.Map;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.log4j.Logger;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
 
 /**
  * 处理器控制类
  * 
  *
  */
-public class HandlerSchedule {
+public class HandlerSchedule implements ApplicationContextAware {
 	private static final Logger logger=Logger.getLogger(HandlerSchedule.class);
 	
 	//spring创建类型
@@ -26,6 +28,13 @@ public class HandlerSchedule {
 	private String TYPE_CLASS = "class";
 	//handler缓存
 	private Map<String, ExcelImportHandler> handlerMap =new HashMap<String, ExcelImportHandler>(); 
+	//spring容器，HandlerSchedule作为spring bean时由spring注入
+	private ApplicationContext applicationContext;
+	
+	@Override
+	public void setApplicationContext(ApplicationContext applicationContext) {
+		this.applicationContext = applicationContext;
+	}
 	
 	/**
 	 * Runs one configured handler on a row. Instances are cached by handler name, so one instance
@@ -55,7 +64,7 @@ public class HandlerSchedule {
 			// the class created first.
 			if(handlerMap.get(handler.getName())==null){
 				if(TYPE_SPRING.equals(type)){
-					//TODO 需要spring调用
+					h = (ExcelImportHandler)applicationContext.getBean(action);
 				}else{
 					// The action class needs an accessible no-arg constructor.
 					h = (ExcelImportHandler)Class.forName(action).newInstance();
