@@ -1,5 +1,6 @@
 package com.daldelia.common.excel.pojo;
 
+import java.nio.charset.Charset;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,6 +21,13 @@ public class ColumnValid
 
 	public void setHint(String hint) {
 		this.hint = hint;
+	}
+
+	/**
+	 * 最近一次验证不通过的提示信息：配置了hint时为hint，否则为生成的信息
+	 */
+	public String getMessage() {
+		return message;
 	}
 
 	public String getJavaType() {
@@ -73,6 +81,7 @@ public class ColumnValid
 	private int maxLength       = MAX_LENGTH;
 	private String regEx        = null;
 	private String hint = null;
+	private String message = null;
 	
 	
 	/**
@@ -92,9 +101,9 @@ public class ColumnValid
 
 				// A configured hint takes precedence over the generated message.
 				if(!StringUtils.isEmpty(hint)){
-					setHint(hint);
+					message = hint;
 				}else{
-					setHint(columnName+"不能为空");
+					message = columnName+"不能为空";
 				}
 				return false;
 			}	
@@ -109,9 +118,8 @@ public class ColumnValid
 		}//end else
 
 		// 限制长度: 按字节数计算，一个汉字按两个字符计
-		int len = columnValue.getBytes().length;
-		// getBytes() uses the platform default charset, so how many bytes a Chinese character
-		// counts for depends on that charset.
+		int len = columnValue.getBytes(Charset.forName("GBK")).length;
+		// GBK is used whatever the platform charset, so a Chinese character always counts as two.
 		if( (len < minLength) || (len > maxLength) )  
 		{
 			// Example: maxLength 20 allows 20 ASCII or 10 two-byte characters; integer division
@@ -120,15 +128,15 @@ public class ColumnValid
 			if(len < minLength)
 			{
 				if(!StringUtils.isEmpty(hint)){
-					setHint(hint);
+					message = hint;
 				}else{
-					setHint(columnName+"最小长度为"+minLength+"个字符");
+					message = columnName+"最小长度为"+minLength+"个字符";
 				}
 			}else{
 				if(!StringUtils.isEmpty(hint)){
-					setHint(hint);
+					message = hint;
 				}else{
-					setHint(columnName+"最大长度为"+maxLength+"个英文字符或"+maxLengthCn+"个汉字");
+					message = columnName+"最大长度为"+maxLength+"个英文字符或"+maxLengthCn+"个汉字";
 				}		
 			}
 			
@@ -148,7 +156,7 @@ public class ColumnValid
 				}
 				catch(NumberFormatException ex)
 				{
-					setHint(columnName+": 必须为整数");
+					message = columnName+": 必须为整数";
 					return false;
 				}
 			}
@@ -161,7 +169,7 @@ public class ColumnValid
 				catch(NumberFormatException ex)
 				{
 					
-					setHint(columnName+": 必须为小数");
+					message = columnName+": 必须为小数";
 					return false;
 				}
 			}
@@ -174,7 +182,7 @@ public class ColumnValid
 				catch(NumberFormatException ex)
 				{
 					
-					setHint(columnName+": 必须为小数");
+					message = columnName+": 必须为小数";
 					return false;
 				}
 			}
@@ -189,7 +197,7 @@ public class ColumnValid
 			Matcher matcher = pattern.matcher(columnValue);  
 			if( matcher.matches() == false )  //如果正则表达式不匹配
 			{
-				setHint(hint);
+				message = hint;
 				return false;
 			}
 		}

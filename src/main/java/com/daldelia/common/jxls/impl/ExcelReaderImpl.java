@@ -191,7 +191,7 @@ public class ExcelReaderImpl implements ExcelReader {
                 // A failed check keeps the row and stores the hint as a field error, so callers
                 // must inspect the errors themselves.
                 if (columnValid != null && !columnValid.isValid(cellValue, sheetColumn.getDesc())) {
-                    rowData.putFieldError(sheetColumn.getName(), columnValid.getHint());
+                    rowData.putFieldError(sheetColumn.getName(), columnValid.getMessage());
                 }
                 
                 //执行单元格处理器
