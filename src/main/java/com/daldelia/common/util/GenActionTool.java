@@ -19,10 +19,10 @@ public class GenActionTool extends GenEntityTool {
 	//根据数据表名，生成Action
 	public void genAction(String tablename ){
 		String str = this.parseTop(tablename);
-		// The file is written under the save path with a backslash separator, named from the
+		// The file is written under the save path with a "/" separator, named from the
 		// Pascal form of the table name plus "Action.java"; the result flag is only printed, so a
 		// failed write does not stop the loop.
-		boolean isFinish = this.writeStringToFile(this.getSavePath()+"\\"+this.formatPascal(tablename)+"Action.java",str,"UTF-8");
+		boolean isFinish = this.writeStringToFile(this.getSavePath()+"/"+this.formatPascal(tablename)+"Action.java",str,"UTF-8");
 		System.out.println("执行结果："+ isFinish);
 	}
 

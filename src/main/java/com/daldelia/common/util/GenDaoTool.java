@@ -56,7 +56,7 @@ public class GenDaoTool extends GenEntityTool {
 			
 			// parseTop reads the column arrays set just above, so they must be filled first.
 			String str = this.parseTop(tablename);
-			boolean isFinish = this.writeStringToFile(this.getSavePath()+"\\"+this.formatPascal(tablename)+"Dao.java",str,"UTF-8");
+			boolean isFinish = this.writeStringToFile(this.getSavePath()+"/"+this.formatPascal(tablename)+"Dao.java",str,"UTF-8");
 			System.out.println("执行结果："+ isFinish);
 			
 		} catch (Exception e) {

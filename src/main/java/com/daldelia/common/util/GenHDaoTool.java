@@ -51,9 +51,9 @@ public class GenHDaoTool extends GenHEntityTool{
 			setColTypes(colt.substring(1).split(","));
 			String content = parseTop(tablename);
 			
-			// The path is joined with a backslash. The output name is formatPascal(tablename)
+			// The path is joined with "/". The output name is formatPascal(tablename)
 			// followed by "Dao.java".
-			boolean b = writeStringToFile(getSavePath() + "\\" + formatPascal(tablename) + "Dao.java", content, "UTF-8");
+			boolean b = writeStringToFile(getSavePath() + "/" + formatPascal(tablename) + "Dao.java", content, "UTF-8");
 			
 			System.out.println("执行结果："+b);
 		} catch (Exception e) {

@@ -50,9 +50,9 @@ public class GenHXmlTool extends GenHEntityTool{
 			
 			String content = parseTop(tablename);
 			
-			// The path is joined with a backslash. The output name is formatPascal(tablename)
+			// The path is joined with "/". The output name is formatPascal(tablename)
 			// followed by ".hbm.xml".
-			boolean b = writeStringToFile(getSavePath() + "\\" + formatPascal(tablename) + ".hbm.xml" , content, "UTF-8");
+			boolean b = writeStringToFile(getSavePath() + "/" + formatPascal(tablename) + ".hbm.xml" , content, "UTF-8");
 			
 			System.out.println("执行结果："+b);
 		} catch (Exception e) {

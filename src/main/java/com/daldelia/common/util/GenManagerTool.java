@@ -22,7 +22,7 @@ public class GenManagerTool extends GenEntityTool {
 			String str = this.parseTop(tablename);
 			// The file is named from the Pascal form of the table name plus "Manager.java" under
 			// the save path; the write result is only printed.
-			boolean isFinish = this.writeStringToFile(this.getSavePath()+"\\"+this.formatPascal(tablename)+"Manager.java",str,"UTF-8");
+			boolean isFinish = this.writeStringToFile(this.getSavePath()+"/"+this.formatPascal(tablename)+"Manager.java",str,"UTF-8");
 			System.out.println("执行结果："+ isFinish);
 	}
 

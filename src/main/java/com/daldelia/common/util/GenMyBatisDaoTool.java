@@ -52,9 +52,9 @@ public class GenMyBatisDaoTool extends GenEntityTool {
             this.setColnames(col.substring(1).split(","));
             this.setColTypes(colt.substring(1).split(","));
             String content = parseTop(tablename);
-            // The path is joined with a backslash, Windows-style. The file name must match the
-            // interface name built in parseTop.
-            boolean b = writeStringToFile(this.getSavePath() + "\\I" +formatPascal(tablename)+"Dao.java", content, "UTF-8");
+            // The path is joined with "/", which Java takes on Windows too. The file name must
+            // match the interface name built in parseTop.
+            boolean b = writeStringToFile(this.getSavePath() + "/I" +formatPascal(tablename)+"Dao.java", content, "UTF-8");
             System.out.println("执行结果：" + b);
 		} catch (Exception e) {
 			e.printStackTrace();

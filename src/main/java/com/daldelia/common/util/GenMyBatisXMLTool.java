@@ -47,7 +47,7 @@ public class GenMyBatisXMLTool extends GenEntityTool {
             this.setColnames(col.substring(1).split(","));
             this.setColTypes(colt.substring(1).split(","));
             String content = parseTop(tablename);
-            boolean b = writeStringToFile(this.getSavePath() +"\\"+formatPascal(tablename)+"Mapper.xml", content, "UTF-8");
+            boolean b = writeStringToFile(this.getSavePath() +"/"+formatPascal(tablename)+"Mapper.xml", content, "UTF-8");
             System.out.println("执行结果：" + b);
 		} catch (Exception e) {
 			e.printStackTrace();
