@@ -1,7 +1,8 @@
 package com.daldelia.common.util;
 
-import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -22,15 +23,16 @@ public class GenBaseDao {
 	private static String url = "";
 	private static String path = "prop/database.properties";
 	private static Properties props = new Properties();
-	private static String filePath = null;
 	private static Log log = LogFactory.getLog(GenBaseDao.class);
 	static {
-		// The file is looked up on the classpath at prop/database.properties. If it cannot be
-		// read, the four settings keep their empty-string defaults and only a stack trace is
-		// printed.
-		filePath = GenBaseDao.class.getClassLoader().getResource(path).getFile();
-		try {
-			props.load(new FileInputStream(filePath));
+		// The file is read from the classpath at prop/database.properties and closed after
+		// loading. If it is missing or cannot be read, the four settings keep their empty-string
+		// defaults and only a stack trace is printed.
+		try (InputStream in = GenBaseDao.class.getClassLoader().getResourceAsStream(path)) {
+			if (in == null) {
+				throw new FileNotFoundException(path);
+			}
+			props.load(in);
 			driverName = props.getProperty("driverClassName");
 			userName = props.getProperty("username");
 			userPwd = props.getProperty("password");
@@ -122,7 +124,8 @@ public class GenBaseDao {
 	}
 	
 	/**
-	 * Opens and closes its own connection. Returns the affected row count, or -1 on SQLException.
+	 * Opens and closes its own connection. Returns the affected row count, or -1 when no
+	 * connection can be had or on SQLException.
 	 */
 	public static int executeSQL(String preparedSql, String[] param) {
 		Connection conn = null;
@@ -131,6 +134,9 @@ public class GenBaseDao {
 		int num = -1;
 		try {
 			conn = GenBaseDao.getConnection();
+			if (conn == null) {
+				return -1;
+			}
 			pstmt = conn.prepareStatement(preparedSql);
 			setParam(param, pstmt);
 			num = pstmt.executeUpdate();
@@ -144,7 +150,8 @@ public class GenBaseDao {
 	}
 	
 	/**
-	 * Opens and closes its own connection. Returns null on SQLException.
+	 * Opens and closes its own connection. Returns null when no connection can be had or on
+	 * SQLException.
 	 */
 	public static Result executeQuery(String preparedSql, String[] param) {
 		Connection conn = null;
@@ -152,6 +159,9 @@ public class GenBaseDao {
 		ResultSet rs = null;
 		try {
 			conn = GenBaseDao.getConnection();
+			if (conn == null) {
+				return null;
+			}
 			pstmt = conn.prepareStatement(preparedSql);
 			setParam(param, pstmt);
 			rs = pstmt.executeQuery();

@@ -2,6 +2,7 @@ package com.daldelia.common.util;
 
 import com.daldelia.common.dao.BaseDao;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -10,15 +11,15 @@ public class GenDaoTool extends GenEntityTool {
 	
 	//处理DAO生成的所有文件
 	public void genAllDao() {
-		this.setConn(BaseDao.getConnection());
+		Connection conn = BaseDao.getConnection();
+		this.setConn(conn);
 		// Table names are read before the loop because genDao replaces the stored connection with
-		// its own and closes it, so the connection from line 80 is no longer the stored one after
-		// the first table.
+		// its own and closes it, so the table-name connection is kept in conn and closed at the end.
 		this.genAllTableName();
 		for (int i = 0; i < this.getTablenames().length; i++) {
 			this.genDao(this.getTablenames()[i]);
 		}
-		BaseDao.closeDB(null, null, this.getConn());
+		BaseDao.closeDB(null, null, conn);
 	}
 
 	//根据数据表名，生成Dao
@@ -162,11 +163,19 @@ public class GenDaoTool extends GenEntityTool {
 		//update方法
 		sb.append("	public int update"+this.formatPascal(tablename)+"("+this.formatPascal(tablename)+" "+this.formatCamel(tablename)+", Connection conn){\r\n");
 		sb.append("		StringBuilder sBuilder = new StringBuilder();\r\n");
-		sb.append("		sBuilder.append(\"UPDATE "+tablename+" SET "+this.getColnames()[0]+" = \" + "+this.formatCamel(tablename)+".get"+this.initcap(this.getColnames()[0])+"() +\" \");\r\n");
+		// Every column but the key is set from its getter, the key last: columns id, name, age give
+		// "SET name=?,age=? where id = ?". A one-column table sets the key to itself.
+		String sets = "";
+		String setGets = "";
+		for (int i = this.getColnames().length > 1 ? 1 : 0; i < this.getColnames().length; i++) {
+			sets += (sets.length() > 0 ? "," : "") + this.getColnames()[i] + "=?";
+			setGets += "\t\t\t"+this.formatCamel(tablename)+".get"+this.initcap(this.getColnames()[i])+"(),\r\n";
+		}
+		sb.append("		sBuilder.append(\"UPDATE "+tablename+" SET "+sets+" \");\r\n");
 		sb.append("\r\n");
-		sb.append("		sBuilder.append(\"where "+this.getColnames()[0]+" = \" + "+this.formatCamel(tablename)+".get"+this.initcap(this.getColnames()[0])+"() +\" \");\r\n");
+		sb.append("		sBuilder.append(\"where "+this.getColnames()[0]+" = ? \");\r\n");
 		sb.append("\r\n");
-		sb.append("		Object[] params = null;\r\n");
+		sb.append("		Object[] params = new Object[] {\r\n"+setGets+"\t\t\t"+this.formatCamel(tablename)+".get"+this.initcap(this.getColnames()[0])+"()\r\n		};\r\n");
 		sb.append("		return BaseDao.executeUpdate(sBuilder.toString(), params, conn);\r\n");
 		sb.append("	}\r\n\r\n");
 		

@@ -1,5 +1,6 @@
 package com.daldelia.common.util;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -9,14 +10,15 @@ import java.sql.ResultSet;
 public class GenHDaoTool extends GenHEntityTool{
 	
 	public void genAllDao() {
-		setConn(GenBaseDao.getConnection());
+		Connection conn = GenBaseDao.getConnection();
+		setConn(conn);
     	genAllTableName();
     	
     	for (int k = 0; k < this.getTablenames().length; k++) {
 			genDao(this.getTablenames()[k]);
 		}
-    	// closeDB checks isClosed, so a connection that genDao already closed is not closed twice.
-    	GenBaseDao.closeDB(null, null, getConn());
+    	// genDao replaced the stored connection with its own, so the table-name connection is closed here.
+    	GenBaseDao.closeDB(null, null, conn);
 	}
 	
 	public void genDao(String tablename){
@@ -101,25 +103,29 @@ public class GenHDaoTool extends GenHEntityTool{
 		sb.append("\t\tsuper.del("+formatPascal(tablename)+".class, "+getColnames()[0]+");\r\n");
 		sb.append("\t}\r\n\r\n");
 		
-		// The ids are joined into the HQL text. For example, {"3","7"} gives "IN(3,7)". An empty
-		// array gives "IN()".
+		// One "?" per id, each id bound as an Integer parameter. For example, {"3","7"} gives
+		// "IN(?,?)" with params {3, 7}. An empty array gives "IN()".
 		sb.append("\tpublic void del"+formatPascal(tablename)+"s(String[] "+getColnames()[0]+"s){\r\n");
 		sb.append("\t\tStringBuilder sBuilder = new StringBuilder();\r\n");
+		sb.append("\t\tObject[] params = new Object["+getColnames()[0]+"s.length];\r\n");
 		sb.append("\t\tfor (int i = 0; i <"+getColnames()[0]+"s.length; i++) {\r\n");
-		sb.append("\t\t\tsBuilder.append("+getColnames()[0]+"s[i]);\r\n");
+		sb.append("\t\t\tsBuilder.append(\"?\");\r\n");
+		sb.append("\t\t\tparams[i] = new Integer("+getColnames()[0]+"s[i]);\r\n");
 		sb.append("\t\t\tif (i !="+getColnames()[0]+"s.length-1) {\r\n");
 		sb.append("\t\t\t\tsBuilder.append(\",\");\r\n");
 		sb.append("\t\t\t}\r\n");
 		sb.append("\t\t}\r\n");
 		sb.append("\t\tString hql = \"DELETE FROM "+formatPascal(tablename)+" WHERE "+getColnames()[0]+" IN(\" +sBuilder.toString()+\")\";\r\n");
 		sb.append("\r\n");
-		sb.append("\t\tObject[] params = null;\r\n");
-		sb.append("\r\n");
 		sb.append("\t\tsuper.executeUpdateHql(hql, params);\r\n");
 		sb.append("\t}\r\n\r\n");
 		
 		sb.append("\tpublic void update"+formatPascal(tablename)+"("+formatPascal(tablename) +" "+formatCamel(tablename)+"){\r\n");
 		sb.append("\t\t"+formatPascal(tablename)+" _"+formatCamel(tablename)+" = ("+formatPascal(tablename)+")super.get("+formatPascal(tablename)+".class, "+formatCamel(tablename)+".get"+initcap(getColnames()[0])+"());\r\n");
+		// The caller's values are copied onto the loaded row, which is then saved.
+		for (int i = 1; i < getColnames().length; i++) {
+			sb.append("\t\t_"+formatCamel(tablename)+".set"+initcap(getColnames()[i])+"("+formatCamel(tablename)+".get"+initcap(getColnames()[i])+"());\r\n");
+		}
 		sb.append("\t\tsuper.update(_"+formatCamel(tablename)+");\r\n");
 		sb.append("\t}\r\n\r\n");
 		

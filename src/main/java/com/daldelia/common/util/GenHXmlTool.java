@@ -1,5 +1,6 @@
 package com.daldelia.common.util;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -9,13 +10,14 @@ import java.sql.ResultSet;
 public class GenHXmlTool extends GenHEntityTool{
 	
 	public void genAllXml() {
-		setConn(GenBaseDao.getConnection());
+		Connection conn = GenBaseDao.getConnection();
+		setConn(conn);
     	genAllTableName();
     	
     	for (int k = 0; k < this.getTablenames().length; k++) {
     		genXml(this.getTablenames()[k]);
 		}
-    	GenBaseDao.closeDB(null, null, getConn());
+    	GenBaseDao.closeDB(null, null, conn);
 	}
 	
 	public void genXml(String tablename){

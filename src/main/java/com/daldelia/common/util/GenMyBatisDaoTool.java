@@ -1,5 +1,6 @@
 package com.daldelia.common.util;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -14,12 +15,13 @@ public class GenMyBatisDaoTool extends GenEntityTool {
     public void genAllDao() {
         // genAllTableName reads table names through the connection set here. Each genDao call then
         // opens and closes its own connection.
-        setConn(GenBaseDao.getConnection());
+        Connection conn = GenBaseDao.getConnection();
+        setConn(conn);
         genAllTableName();
         for (int k = 0; k < this.getTablenames().length; k++) {
         	genDao(this.getTablenames()[k]);
         }
-        GenBaseDao.closeDB(null, null, this.getConn());
+        GenBaseDao.closeDB(null, null, conn);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.daldelia.common.util;
 
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -12,12 +13,13 @@ public class GenMyBatisXMLTool extends GenEntityTool {
      * 为所有表生成Mapper映射文件
      */
     public void genAllDao() {
-        setConn(GenBaseDao.getConnection());
+        Connection conn = GenBaseDao.getConnection();
+        setConn(conn);
         genAllTableName();
         for (int k = 0; k < this.getTablenames().length; k++) {
         	genDao(this.getTablenames()[k]);
         }
-        GenBaseDao.closeDB(null, null, this.getConn());
+        GenBaseDao.closeDB(null, null, conn);
     }
 
     /**
@@ -119,11 +121,14 @@ public class GenMyBatisXMLTool extends GenEntityTool {
     	sb.append("			UPDATE "+tablename+"\r\n");
     	sb.append("		]]>\r\n");
     	sb.append("		<set>\r\n");
-    	sb.append("			<if test=\"\">\r\n");
-    	sb.append("			<![CDATA[\r\n");
-    	sb.append("				\r\n");
-    	sb.append("			]]>\r\n");
-    	sb.append("			</if>\r\n");
+    	// Every column but the key is set when its value is not null; <set> drops the last comma.
+    	for (int i = 1; i < this.getColnames().length; i++) {
+    		sb.append("			<if test=\""+this.getColnames()[i]+"!=null\">\r\n");
+    		sb.append("			<![CDATA[\r\n");
+    		sb.append("				"+this.getColnames()[i]+"=#{"+this.getColnames()[i]+"},\r\n");
+    		sb.append("			]]>\r\n");
+    		sb.append("			</if>\r\n");
+    	}
     	sb.append("		</set>\r\n");
     	sb.append("		<![CDATA[\r\n");
     	sb.append("			where "+this.getColnames()[0]+" = #{"+this.getColnames()[0]+"}\r\n");

@@ -50,6 +50,10 @@ public class GenToolsTest {
 				"delStuScores(String[] ids", "updateStuScore(", "getStuScore(", "listStuScores(", "listStuScoresCount(" }) {
 			assertTrue(method, dao.contains(method));
 		}
+		// update sets every column but the key from the entity, all as parameters
+		assertTrue(dao.contains("sBuilder.append(\"UPDATE stu_score SET stu_name=?,score=?,average=?,exam_time=?,remark=? \");"));
+		assertTrue(dao.contains("sBuilder.append(\"where id = ? \");"));
+		assertTrue(dao.contains("\t\t\tstuScore.getRemark(),\r\n\t\t\tstuScore.getId()\r\n\t\t};"));
 	}
 
 	@Test
@@ -88,6 +92,7 @@ public class GenToolsTest {
 				"listStuScores", "listStuScoresCount" }) {
 			assertTrue(id, mapper.contains("id=\"" + id + "\""));
 		}
+		assertTrue(mapper.contains("<if test=\"stu_name!=null\">\r\n\t\t\t<![CDATA[\r\n\t\t\t\tstu_name=#{stu_name},"));
 	}
 
 	@Test
@@ -98,6 +103,12 @@ public class GenToolsTest {
 		assertTrue(dao.contains("super.del(StuScore.class, id);"));
 		assertTrue(dao.contains("sBuilder.append(\"FROM StuScore WHERE 1=1\");"));
 		assertTrue(dao.contains("super.findByPageHql(sBuilder.toString(), params, stuScore.getStart(), stuScore.getLimit());"));
+		// the bulk delete binds each id as a parameter instead of pasting it into the HQL
+		assertTrue(dao.contains("\t\t\tsBuilder.append(\"?\");\r\n\t\t\tparams[i] = new Integer(ids[i]);"));
+		assertFalse(dao.contains("sBuilder.append(ids[i]);"));
+		// update copies the caller's values onto the loaded row before saving it
+		assertTrue(dao.contains("\t\t_stuScore.setStu_name(stuScore.getStu_name());\r\n"));
+		assertTrue(dao.contains("\t\t_stuScore.setRemark(stuScore.getRemark());\r\n\t\tsuper.update(_stuScore);"));
 	}
 
 	@Test
