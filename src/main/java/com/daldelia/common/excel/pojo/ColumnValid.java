@@ -93,7 +93,7 @@ public class ColumnValid
 	public boolean isValid(String columnValue,String columnName)
 	{	
 		// Checks run in this order: empty, byte length, Java type, regex. The first failure stores
-		// a message in hint and returns false.
+		// a message for getMessage and returns false.
 		if(!nullable)
 		{
 			if( (columnValue == null) || (columnValue.length() == 0) )
@@ -197,7 +197,11 @@ public class ColumnValid
 			Matcher matcher = pattern.matcher(columnValue);  
 			if( matcher.matches() == false )  //如果正则表达式不匹配
 			{
-				message = hint;
+				if(!StringUtils.isEmpty(hint)){
+					message = hint;
+				}else{
+					message = columnName+"格式不正确";
+				}
 				return false;
 			}
 		}

@@ -124,6 +124,16 @@ public class ExcelReaderImplTest {
 	}
 
 	@Test
+	public void aRegExFailureWithoutHintGetsAGeneratedMessage() throws Exception {
+		reader.readConfig(new ByteArrayInputStream(("<worksheets><worksheet number=\"0\" startRow=\"1\" endRow=\"1\">"
+				+ "<sheetColumn col=\"0\" name=\"sex\" desc=\"性别\"><columnValid regEx=\"男|女\" /></sheetColumn>"
+				+ "</worksheet></worksheets>").getBytes("UTF-8")));
+		RowData row = reader.getSheetRows(xls(new String[] { "未知" }).getPath(), 0).get(0);
+		assertTrue(row.isFieldError("sex"));
+		assertEquals("性别格式不正确", row.getFieldError("sex"));
+	}
+
+	@Test
 	public void handlersRunWithTheirPropertiesAndAFailingOneDoesNotStopTheImport() throws Exception {
 		StaticApplicationContext context = new StaticApplicationContext();
 		context.registerSingleton("springHandler", RecordingHandler.class);
