@@ -6,6 +6,7 @@ import com.daldelia.common.jxls.impl.ExcelReaderImpl;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +66,10 @@ public class JxlsRW {
 		ExcelReader excelReader = new ExcelReaderImpl();
 		excelReader.readConfig(xmlFileName);
 		List<RowData> rowDatas = excelReader.getSheetRows(excelFileName, 0);
+		// getSheetRows returns null when sheet 0 has no config or no columns: nothing is printed.
+		if (rowDatas == null) {
+			rowDatas = Collections.emptyList();
+		}
 		
 		StringBuilder sBuilder = new StringBuilder();
 		for(RowData rowData : rowDatas)

@@ -48,8 +48,13 @@ public class ExcelReaderImpl implements ExcelReader {
             logger.error("配置文件不存在, 文件名：" + xmlFileName);
             throw new IllegalArgumentException("配置文件不存在");
         }
-        // Delegates to the stream version, which does all validation.
-        readConfig(xmlFileInputStream);
+        // Delegates to the stream version, which does all validation; the file is closed after.
+        try (FileInputStream in = xmlFileInputStream) {
+            readConfig(in);
+        } catch (IOException e) {
+            logger.error("读excel配置文件出错");
+            throw new IllegalArgumentException("读excel配置文件出错", e);
+        }
     }
 
     @Override
@@ -105,7 +110,12 @@ public class ExcelReaderImpl implements ExcelReader {
             logger.error("excel文件不存在");
             throw new IllegalArgumentException("excel文件不存在");
         }
-        return getSheetRows(excelFileInputStream, sheetNum);
+        try (FileInputStream in = excelFileInputStream) {
+            return getSheetRows(in, sheetNum);
+        } catch (IOException e) {
+            logger.error("读excel文件失败");
+            throw new IllegalArgumentException("读excel文件失败", e);
+        }
     }
 
     @Override
@@ -125,20 +135,23 @@ public class ExcelReaderImpl implements ExcelReader {
             throw new IllegalArgumentException("读excel文件失败", e);
         }
         // Returns null, not an empty list, when no workbook, sheet, matching config or columns are
-        // found.
+        // found; the workbook is closed on every way out.
         if (workbook == null) {
             return null;
         }
         Sheet sheet = workbook.getSheet(sheetNum);
         if (sheet == null) {
+            workbook.close();
             return null;
         }
         Worksheet worksheet = this.getWorksheet(sheetNum);
         if (worksheet == null) {
+            workbook.close();
             return null;
         }
         List<SheetColumn> sheetColumns = worksheet.getSheetColumns();
         if (sheetColumns == null || sheetColumns.size() == 0) {
+            workbook.close();
             return null;
         }
         int fromRow = worksheet.getStartRow();
@@ -210,6 +223,7 @@ public class ExcelReaderImpl implements ExcelReader {
             // the limit. Skipped blank rows never count. With startRow 2 and endRow 101 the limit
             // is 100, and the 101st non-blank row throws.
             if (rowList.size() > maxCanImportRows) {
+                workbook.close();
                 throw new IllegalArgumentException("Excel文件导入条数过大，一次最多可导入" 
                         + maxCanImportRows + "条记录"); 
             }
@@ -272,7 +286,12 @@ public class ExcelReaderImpl implements ExcelReader {
             logger.error("excel文件不存在");
             throw new IllegalArgumentException("excel文件不存在");
         }
-        return getSheetRowCounts(excelFileInputStream, sheetNum);
+        try (FileInputStream in = excelFileInputStream) {
+            return getSheetRowCounts(in, sheetNum);
+        } catch (IOException e) {
+            logger.error("读excel文件失败");
+            throw new IllegalArgumentException("读excel文件失败", e);
+        }
     }
 
     /**
@@ -300,14 +319,17 @@ public class ExcelReaderImpl implements ExcelReader {
         }
         Sheet sheet = workbook.getSheet(sheetNum);
         if (sheet == null) {
+            workbook.close();
             return 0;
         }
         Worksheet worksheet = this.getWorksheet(sheetNum);
         if (worksheet == null) {
+            workbook.close();
             return 0;
         }
         List<SheetColumn> sheetColumns = worksheet.getSheetColumns();
         if (sheetColumns == null || sheetColumns.size() == 0) {
+            workbook.close();
             return 0;
         }
         int maxRow = this.getSheetRowCount(workbook, sheetNum);
