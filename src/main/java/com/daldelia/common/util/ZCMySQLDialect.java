@@ -12,14 +12,13 @@ import org.hibernate.dialect.MySQLDialect;
 public class ZCMySQLDialect extends MySQLDialect {
 
 	/**
-	 * -1 equals java.sql.Types.LONGVARCHAR; these mappings set result types for native SQL
-	 * columns.
+	 * These mappings set result types for native SQL columns.
 	 */
 	public ZCMySQLDialect() {
 		//把DECIMAL类型映射为BigDecimal
 		registerHibernateType(Types.DECIMAL, Hibernate.BIG_DECIMAL.getName());
 		
 		//LONGVARCHAR（Text字段）映射为字符串
-		registerHibernateType(-1, Hibernate.STRING.getName());
+		registerHibernateType(Types.LONGVARCHAR, Hibernate.STRING.getName());
 	}
 }
