@@ -106,19 +106,16 @@ public class HandlerSchedule implements ApplicationContextAware {
 	 * @param properties
 	 * @param rowData
 	 */
-	@SuppressWarnings("rawtypes")
 	protected void setProperties(Object obj,List<Property> properties,RowData rowData) throws RuntimeException{
 		if(properties==null || properties.size()==0 || obj==null){
 			logger.debug("setProperties输入参数为空");
 			return;
 		}
-		Class cls = obj.getClass();
 		
 		// BeanUtils converts each string to the setter's type; the first failure ends the loop and
 		// leaves later properties unset.
-		for(Object objTemp : properties){
+		for(Property property : properties){
 			
-			Property property = (Property) objTemp;
 			String value = getPropertyValue(property,rowData);
 			try {
 				
