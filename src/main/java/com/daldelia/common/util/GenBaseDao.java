@@ -130,7 +130,6 @@ public class GenBaseDao {
 	public static int executeSQL(String preparedSql, String[] param) {
 		Connection conn = null;
 		PreparedStatement pstmt = null;
-		ResultSet rs = null;
 		int num = -1;
 		try {
 			conn = GenBaseDao.getConnection();
@@ -144,7 +143,7 @@ public class GenBaseDao {
 			log.debug("*****BaseDao执行executeSQL异常：*****", e);
 			return -1;
 		} finally {
-			GenBaseDao.closeDB(rs, pstmt, conn);
+			GenBaseDao.closeDB(null, pstmt, conn);
 		}
 		return num;
 	}
@@ -165,8 +164,7 @@ public class GenBaseDao {
 			pstmt = conn.prepareStatement(preparedSql);
 			setParam(param, pstmt);
 			rs = pstmt.executeQuery();
-			Result result=ResultSupport.toResult(rs);
-			return result;
+			return ResultSupport.toResult(rs);
 		} catch (SQLException e) {
 			log.debug("*****BaseDao执行executeQuery异常：*****", e);
 			return null;
