@@ -111,10 +111,10 @@ public class GenHXmlTool extends GenHEntityTool{
 	}
 	
 	public static void main(String[] args) {
-		GenHXmlTool genDaoTool = new GenHXmlTool();
-		genDaoTool.setSavePath(GenHEntityTool.class.getClassLoader().getResource("temp").getPath());
-		genDaoTool.setDatabase("gskq_jjr");
-		genDaoTool.genAllXml();
+		GenHXmlTool genXmlTool = new GenHXmlTool();
+		genXmlTool.setSavePath(GenHEntityTool.class.getClassLoader().getResource("temp").getPath());
+		genXmlTool.setDatabase("gskq_jjr");
+		genXmlTool.genAllXml();
 	}
 	
 }

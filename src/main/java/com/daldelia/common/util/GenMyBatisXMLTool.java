@@ -198,10 +198,10 @@ public class GenMyBatisXMLTool extends GenEntityTool {
 	 * Same setup as GenMyBatisDaoTool.main, so both tools write into the same temp directory.
 	 */
 	public static void main(String[] args) {
-		GenMyBatisXMLTool genDaoTool = new GenMyBatisXMLTool();
-		genDaoTool.setSavePath(GenEntityTool.class.getClassLoader().getResource("temp").getPath());
-        genDaoTool.setDatabase("zcgdc");
+		GenMyBatisXMLTool genXmlTool = new GenMyBatisXMLTool();
+		genXmlTool.setSavePath(GenEntityTool.class.getClassLoader().getResource("temp").getPath());
+        genXmlTool.setDatabase("zcgdc");
         
-        genDaoTool.genAllDao();
+        genXmlTool.genAllDao();
     }
 }
