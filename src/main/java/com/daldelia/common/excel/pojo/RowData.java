@@ -60,8 +60,8 @@ public class RowData {
 	 */
 	public boolean isFieldError(String field)
 	{
-		String object = this.dataMap.get(field + ERROR_SUFFIX);
-		if(object != null)
+		String errorHint = this.dataMap.get(field + ERROR_SUFFIX);
+		if(errorHint != null)
 			return true;
 		return false;
 	}
